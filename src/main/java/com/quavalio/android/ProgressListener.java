@@ -1,0 +1,6 @@
+package com.quavalio.android;
+
+public interface ProgressListener {
+
+    void onProgress(long transferred);
+}

@@ -1,0 +1,16 @@
+package com.quavalio.app.gongu;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	private TwitterClickListener owner;
+	ConfirmClickListener(TwitterClickListener owner) {
+		this.owner = owner;
+	}
+	@Override public final void onClick(DialogInterface dialog, int which) {
+		// The account is cleared first so refresh shows the cleared state.
+		this.owner.snsItem.account.clear();
+
+		this.owner.snsItem.refresh();
+	}
+}

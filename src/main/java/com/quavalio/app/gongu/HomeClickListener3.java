@@ -1,0 +1,22 @@
+package com.quavalio.app.gongu;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 툴바의 "홈" 버튼이 눌렸을 때 실행할 작업.
+ */
+final class HomeClickListener3 implements View.OnClickListener {
+	private ProductDetailActivity activity;
+
+	HomeClickListener3(ProductDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.activity, Main.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		this.activity.startActivity(intent);
+	}
+}

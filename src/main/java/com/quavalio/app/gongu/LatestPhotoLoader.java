@@ -1,0 +1,47 @@
+package com.quavalio.app.gongu;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+final class LatestPhotoLoader implements Runnable {
+	private final ProgressDialog progressDialog;
+	private final Bitmap nullBitmap;
+	final Review review;
+	LatestPhotoLoader(Review r, ProgressDialog d, Bitmap nullBmp) {
+		this.review = r;
+		this.progressDialog = d;
+		this.nullBitmap = nullBmp;
+	}
+	@Override
+	public final void run() {
+		ContentResolver resolver = review.getContentResolver();
+		String[] columns = new String[] {MediaStore.Images.ImageColumns._ID};
+		// Only images taken after review.createdAt qualify. They are sorted newest first, so row
+		// one is the latest.
+		String i = "datetaken > " + review.createdAt;
+		Cursor cursor = resolver.query(
+			MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			columns,
+			i,
+			null,
+			MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
+		);
+
+		// With no matching image, the dialog is closed and a message is shown instead.
+		if (cursor.moveToFirst()) {
+			String id = cursor.getString(0);
+			final Uri contentUri = Uri.parse("content://media/external/images/media/" + id);
+			// The bitmap handed over is nullBitmap; the image itself is identified only by
+			// contentUri.
+			review.runOnUiThread(new BitmapDeliveryRunnable(this, contentUri, nullBitmap, progressDialog));
+		} else {
+			progressDialog.dismiss();
+			Toast.makeText(review, "사진을 찾을 수 없습니다.", Toast.LENGTH_SHORT).show();
+		}
+	}
+}
