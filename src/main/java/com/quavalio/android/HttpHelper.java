@@ -68,7 +68,7 @@ public final class HttpHelper {
         return null;
     }
 
-    public final HttpResponse get(String url) {
+    public final HttpResponse get(String url) throws IOException {
         return execute(new HttpGet(url));
     }
 

@@ -18,11 +18,6 @@ final class StatusRequestTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // HttpHelper rethrows IOException without declaring it; this lets the catch below compile
-            if (false) {
-                throw new IOException();
-            }
-
             HttpHelper helper = new HttpHelper();
 
             StringBuilder url = new StringBuilder();

@@ -1,14 +1,15 @@
 package com.quavalio.app.gongu;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * 툴바의 "뒤로" 버튼이 눌렸을 때 실행할 작업.
  */
 final class BackClickListener3 implements View.OnClickListener {
-	private ProductDetailActivity activity;
+	private Activity activity;
 
-	BackClickListener3(ProductDetailActivity activity) {
+	BackClickListener3(Activity activity) {
 		this.activity = activity;
 	}
 

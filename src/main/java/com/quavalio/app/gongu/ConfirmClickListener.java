@@ -8,9 +8,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 	@Override public final void onClick(DialogInterface dialog, int which) {
-		// The account is cleared first so refresh shows the cleared state.
-		this.owner.snsItem.account.clear();
+		// The account is cleared first, then the summary that showed it.
+		this.owner.snsItem.twitter.clear();
 
-		this.owner.snsItem.refresh();
+		this.owner.snsItem.clearSummary();
 	}
 }

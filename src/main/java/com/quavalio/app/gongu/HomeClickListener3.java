@@ -1,5 +1,6 @@
 package com.quavalio.app.gongu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import android.view.View;
  * 툴바의 "홈" 버튼이 눌렸을 때 실행할 작업.
  */
 final class HomeClickListener3 implements View.OnClickListener {
-	private ProductDetailActivity activity;
+	private Activity activity;
 
-	HomeClickListener3(ProductDetailActivity activity) {
+	HomeClickListener3(Activity activity) {
 		this.activity = activity;
 	}
 

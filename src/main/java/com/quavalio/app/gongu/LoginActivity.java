@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
 			submit.setOnClickListener(new LoginClickListener(this));
 		}
 		
-		findViewById(R.id.back).setOnClickListener(new BackClickListener2(this));
-		findViewById(R.id.home).setOnClickListener(new OpenMainClickListener(this));
+		findViewById(R.id.back).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.home).setOnClickListener(new HomeClickListener3(this));
 	}
 }

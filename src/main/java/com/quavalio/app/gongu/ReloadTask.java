@@ -9,7 +9,7 @@ final class ReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.loader.intro.reload();
+		this.loader.intro.checkNetworkAndProceed();
 	}
 
 }

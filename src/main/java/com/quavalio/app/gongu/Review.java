@@ -24,13 +24,13 @@ public class Review extends Activity {
 	
 	static void loadReviewForm(Review review) {
 		review.photoHelper = new ReviewPreferences(review);
-		ArrayList list = review.photoHelper.getItems();
-		boolean available = review.photoHelper.isAvailable();
-		review.runOnUiThread(new ReviewFormUpdater(review, available, list));
+		ArrayList list = review.photoHelper.createRatingViews();
+		boolean available = review.photoHelper.useImages();
+		review.runOnUiThread(new RatingViewsUpdater(review, available, list));
 	}
 	
 	static void submitReview(Review review) {
-		ReviewRequest request = new ReviewRequest(review);
+		ReviewSubmitter request = new ReviewSubmitter(review);
 		try {
 			if (!request.prepare(review.photoHelper)) {
 				return;
@@ -42,7 +42,7 @@ public class Review extends Activity {
 			e.printStackTrace();
 			return;
 		}
-		new ReviewUploadTask(review, request).execute(new Void[0]);
+		new ReviewSubmitTask(review, request).execute(new Void[0]);
 	}
 	    
     public final Uri getPhotoUri() {

@@ -17,7 +17,7 @@ final class ReviewSetupRunnable implements Runnable {
 		r.findViewById(R.id.home).setOnClickListener(new HomeClickListener(r));
 
 		/** 평가 항목 뷰 설정 */
-		Review.setupRatingViews(this.review);
+		Review.loadReviewForm(this.review);
 
 		// The loading view is hidden only after all setup above has finished.
 		this.review.runOnUiThread(new HideLoadingRunnable(this));

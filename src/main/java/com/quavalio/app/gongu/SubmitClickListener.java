@@ -9,6 +9,6 @@ final class SubmitClickListener implements View.OnClickListener {
 	}
 	@Override public final void onClick(View v) {
 		// Each click calls submitReview again; nothing here blocks repeated taps.
-		review.submitReview();
+		Review.submitReview(review);
 	}
 }
