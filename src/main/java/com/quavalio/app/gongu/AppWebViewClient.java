@@ -103,6 +103,7 @@ public final class AppWebViewClient extends WebViewClient {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			Activity activity = (Activity) this.context;
 			activity.startActivity(intent);
+			return true;
 		} else if (url.startsWith("http://www.fashion-store.example/m/product_detail.html?uid=")) {
 			UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(url);
 			String branduid = sanitizer.getValue("uid");
