@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's servers (the shop API, the push server, the status report), started
+ * Stand-in for the app's servers (the shop API, the push server, the status report, Twitter's
+ * OAuth 1.0a steps and status update), started
  * in-process on 127.0.0.1:80 by the tests and the start command. Their host names reach it
  * through stubs/hosts (-Djdk.net.hosts.file). It keeps what it is sent and answers from it.
  */
@@ -22,6 +23,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ShopServer {
 
@@ -29,6 +35,15 @@ public final class ShopServer {
 	public final List<Map<String, String>> statusReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** push server: registered tokens with their form fields */
 	public final Map<String, Map<String, String>> devices = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
+
+	/** Twitter: the account that signs in on the authorize page, and the statuses posted */
+	public String twitterScreenName = "shop_tester";
+	public final List<String> tweets = Collections.synchronizedList(new ArrayList<String>());
+	/** Twitter: request token -> verifier, access token -> screen name */
+	private final Map<String, String> verifiers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	private final Map<String, String> callbacks = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	private final Map<String, String> accessTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	private int issued;
 
 	private final HttpServer http;
 
@@ -59,6 +74,8 @@ public final class ShopServer {
 				answer(ex, 200, new String(Files.readAllBytes(Paths.get("stubs/review_preference.json")), StandardCharsets.UTF_8));
 			} else if (host.equals("push.store-service.example") && path.equals("/device.html")) {
 				device(ex, query);
+			} else if (host.equals("api.twitter.example")) {
+				twitter(ex, path, query);
 			} else {
 				answer(ex, 404, "not found: " + host + path);
 			}
@@ -85,6 +102,53 @@ public final class ShopServer {
 			}
 		} else {
 			answer(ex, 405, "method not allowed");
+		}
+	}
+
+	/** OAuth 1.0a as twitter4j calls it: request token, authorize redirect, access token, status update */
+	private void twitter(HttpExchange ex, String path, Map<String, String> query) throws IOException {
+		Map<String, String> form = parse(new String(body(ex), StandardCharsets.UTF_8));
+		Map<String, String> oauth = new LinkedHashMap<String, String>(form);
+		String header = ex.getRequestHeaders().getFirst("Authorization");
+		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header == null ? "" : header);
+		while (m.find()) {
+			oauth.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
+		}
+		String token = oauth.get("oauth_token");
+		synchronized (this) {
+			if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_consumer_key") && oauth.containsKey("oauth_callback")) {
+				String requestToken = "rt" + (++issued);
+				verifiers.put(requestToken, "v" + issued);
+				callbacks.put(requestToken, oauth.get("oauth_callback"));
+				answer(ex, 200, "oauth_token=" + requestToken + "&oauth_token_secret=rs" + issued + "&oauth_callback_confirmed=true");
+			} else if (path.equals("/oauth/authorize") && verifiers.containsKey(query.get("oauth_token"))) {
+				String requestToken = query.get("oauth_token");
+				ex.getResponseHeaders().set("Location", callbacks.get(requestToken) + "?oauth_token=" + requestToken
+						+ "&oauth_verifier=" + verifiers.get(requestToken));
+				answer(ex, 302, "");
+			} else if (path.equals("/oauth/access_token") && token != null && oauth.get("oauth_verifier") != null
+					&& oauth.get("oauth_verifier").equals(verifiers.remove(token))) {
+				String accessToken = "at" + (++issued);
+				accessTokens.put(accessToken, twitterScreenName);
+				answer(ex, 200, "oauth_token=" + accessToken + "&oauth_token_secret=as" + issued + "&user_id=" + issued
+						+ "&screen_name=" + twitterScreenName);
+			} else if (path.equals("/1.1/statuses/update.json") && accessTokens.containsKey(token)) {
+				String status = form.get("status");
+				tweets.add(status);
+				answer(ex, 200, statusJson(tweets.size(), status, accessTokens.get(token)));
+			} else {
+				answer(ex, 401, "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
+			}
+		}
+	}
+
+	private static String statusJson(int id, String text, String screenName) throws IOException {
+		String date = "Wed Dec 16 12:00:00 +0000 2026";
+		try {
+			JSONObject user = new JSONObject().put("id", 1).put("screen_name", screenName).put("created_at", date);
+			return new JSONObject().put("id", id).put("text", text).put("created_at", date).put("user", user).toString();
+		} catch (JSONException e) {
+			throw new IOException(e);
 		}
 	}
 

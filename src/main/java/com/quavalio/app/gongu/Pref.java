@@ -3,6 +3,7 @@ package com.quavalio.app.gongu;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -99,6 +100,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		final Preference pref = findPreference(key);
 		if (pref instanceof ListPreference) {
 			pref.setSummary(((ListPreference) pref).getEntry());
+		} else if (pref instanceof CheckBoxPreference) {
+			// 알림 등록이 실패해 작업 스레드가 되돌린 값을 체크박스에도 보여준다.
+			((CheckBoxPreference) pref).setChecked(sharedPreferences.getBoolean(key, false));
 		}
 	}		
 }

@@ -1,8 +1,9 @@
 package com.quavalio.app.gongu;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
@@ -86,8 +87,8 @@ public final class PushRegistrationTask implements Runnable {
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("notification_use", !this.register);
 			editor.commit();
-			Activity activity = (Activity) this.context;
-			activity.runOnUiThread(new NotificationSettingFailedTask(this));
+			// context는 설정 화면이거나 C2DMReceiver 서비스이므로 메인 스레드의 Handler로 보낸다.
+			new Handler(Looper.getMainLooper()).post(new NotificationSettingFailedTask(this));
 		}
 	}
 }

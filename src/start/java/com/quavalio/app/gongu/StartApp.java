@@ -3,7 +3,6 @@ package com.quavalio.app.gongu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -44,6 +42,7 @@ public class StartApp {
 			Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
 			show(intro);
 			runStartedServices();
+			Host.await("the push registration", () -> !server.devices.isEmpty());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Activity main = Robolectric.buildActivity(Main.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 			show(main);
@@ -57,19 +56,12 @@ public class StartApp {
 	}
 
 	/** Runs each service that the app started, as the system would, until none is left. */
-	private static void runStartedServices() throws InterruptedException {
+	private static void runStartedServices() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<? extends Service> type = intent.getComponent().getClassName().equals(SyncService.class.getName())
-					? SyncService.class : C2DMReceiver.class;
-			ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-			for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-				Thread.sleep(50);
-			}
-			System.out.println("service " + type.getSimpleName() + " ran: " + intent.getAction());
+			Host.runService(intent);
+			System.out.println("service " + intent.getComponent().getShortClassName() + " ran: " + intent.getAction());
 		}
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void show(Activity activity) throws Exception {
