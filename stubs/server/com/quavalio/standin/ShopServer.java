@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's servers (the shop API, the push server, the status report, Twitter's
+ * Stand-in for the app's servers (the shop API with review items, image upload and review post,
+ * the push server, the status report, Twitter's
  * OAuth 1.0a steps and status update), started
  * in-process on 127.0.0.1:80 by the tests and the start command. Their host names reach it
  * through stubs/hosts (-Djdk.net.hosts.file). It keeps what it is sent and answers from it.
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,11 @@ public final class ShopServer {
 
 	/** the query of each status report, in order */
 	public final List<Map<String, String>> statusReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** the review items served, as stubs/review_preference.json has them until a test sets others */
+	public String reviewPreferences;
+	/** stored review images by file name, and the posted reviews' fields in order */
+	public final Map<String, byte[]> images = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+	public final List<Map<String, String>> reviews = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** push server: registered tokens with their form fields */
 	public final Map<String, Map<String, String>> devices = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
 
@@ -50,6 +57,7 @@ public final class ShopServer {
 	private ShopServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this::handle);
+		reviewPreferences = new String(Files.readAllBytes(Paths.get("stubs/review_preference.json")), StandardCharsets.UTF_8);
 	}
 
 	public static ShopServer start() throws IOException {
@@ -71,7 +79,11 @@ public final class ShopServer {
 				statusReports.add(query);
 				answer(ex, 200, "OK");
 			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_preference.html")) {
-				answer(ex, 200, new String(Files.readAllBytes(Paths.get("stubs/review_preference.json")), StandardCharsets.UTF_8));
+				answer(ex, 200, reviewPreferences);
+			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_image.html")) {
+				reviewImage(ex);
+			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_write.html")) {
+				reviewWrite(ex);
 			} else if (host.equals("push.store-service.example") && path.equals("/device.html")) {
 				device(ex, query);
 			} else if (host.equals("api.twitter.example")) {
@@ -82,6 +94,62 @@ public final class ShopServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private void reviewImage(HttpExchange ex) throws IOException {
+		byte[] jpeg = multipart(ex).get("image");
+		if (jpeg == null || jpeg.length < 2 || (jpeg[0] & 0xff) != 0xff || (jpeg[1] & 0xff) != 0xd8) {
+			answer(ex, 400, "JPEG 사진만 올릴 수 있습니다.");
+			return;
+		}
+		String name = "review_" + (images.size() + 1) + ".jpg";
+		images.put(name, jpeg);
+		answer(ex, 200, name);
+	}
+
+	/** A review needs the product, the text and a rating of 1 to 5 for each item that the server lists. */
+	private void reviewWrite(HttpExchange ex) throws IOException {
+		Map<String, String> review = new LinkedHashMap<String, String>();
+		for (Map.Entry<String, byte[]> part : multipart(ex).entrySet()) {
+			review.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+		}
+		String refusal = null;
+		try {
+			JSONObject types = new JSONObject(reviewPreferences).getJSONObject("types");
+			for (Iterator<String> keys = types.keys(); keys.hasNext() && refusal == null; ) {
+				String key = keys.next();
+				if (!review.getOrDefault(key, "").matches("[1-5]")) {
+					refusal = types.getString(key) + " 평가가 없습니다.";
+				}
+			}
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+		if (review.getOrDefault("branduid", "").isEmpty() || review.getOrDefault("content", "").trim().isEmpty()) {
+			refusal = "상품과 상품평 내용이 필요합니다.";
+		} else if (!review.getOrDefault("image", "").isEmpty() && !images.containsKey(review.get("image"))) {
+			refusal = "사진을 찾을 수 없습니다.";
+		}
+		if (refusal != null) {
+			answer(ex, 400, refusal);
+			return;
+		}
+		reviews.add(review);
+		answer(ex, 200, String.valueOf(reviews.size()));
+	}
+
+	/** the parts of a multipart/form-data body by name */
+	static Map<String, byte[]> multipart(HttpExchange ex) throws IOException {
+		String boundary = "--" + ex.getRequestHeaders().getFirst("Content-Type").replaceFirst(".*boundary=([^;]+).*", "$1");
+		Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+		for (String part : new String(body(ex), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+			if (name.find()) {
+				parts.put(name.group(1), part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		}
+		return parts;
 	}
 
 	private void device(HttpExchange ex, Map<String, String> query) throws IOException {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 final class LatestPhotoLoader implements Runnable {
 	private final ProgressDialog progressDialog;
@@ -32,7 +31,7 @@ final class LatestPhotoLoader implements Runnable {
 			MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
 		);
 
-		// With no matching image, the dialog is closed and a message is shown instead.
+		// With no matching image, the dialog is closed and a message is shown on the UI thread instead.
 		if (cursor.moveToFirst()) {
 			String id = cursor.getString(0);
 			final Uri contentUri = Uri.parse("content://media/external/images/media/" + id);
@@ -41,7 +40,7 @@ final class LatestPhotoLoader implements Runnable {
 			review.runOnUiThread(new BitmapDeliveryRunnable(this, contentUri, nullBitmap, progressDialog));
 		} else {
 			progressDialog.dismiss();
-			Toast.makeText(review, "사진을 찾을 수 없습니다.", Toast.LENGTH_SHORT).show();
+			review.runOnUiThread(new PhotoNotFoundTask(this));
 		}
 	}
 }

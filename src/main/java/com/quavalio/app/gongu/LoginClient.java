@@ -38,7 +38,7 @@ public final class LoginClient {
 		HttpResponse res = new HttpHelper().post(SHOP_URL + "api/login.html", new UrlEncodedFormEntity(parameters, "utf-8"));
 		int status = res.getStatusLine().getStatusCode();
 		if (status >= 400) {
-			throw new HttpResponseException(status, HttpHelper.readResponseBody(res, "utf-8"));
+			throw new ServerMessageException(status, HttpHelper.readResponseBody(res, "utf-8"));
 		}
 
 		ArrayList<String> cookies = new ArrayList<String>();

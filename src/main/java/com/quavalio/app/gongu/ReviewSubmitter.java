@@ -5,10 +5,12 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.mime.content.StringBody;
 
 import com.quavalio.android.HttpHelper;
 import com.quavalio.android.ProgressListener;
@@ -47,7 +49,7 @@ public final class ReviewSubmitter {
 
 		this.entity = new ProgressMultipartEntity(null);
 		this.entity.addField("branduid", this.review.getIntent().getData().getQueryParameter("branduid"));
-		this.entity.addField("content", content);
+		this.entity.addPart("content", new StringBody(content, Charset.forName("UTF-8")));
 		for (Object o : preferences.getRatingBars()) {
 			RatingBar bar = (RatingBar) o;
 			this.entity.addField(((LinkInfo) bar.getTag()).title, (int) bar.getRating());
@@ -82,7 +84,7 @@ public final class ReviewSubmitter {
 		String body = HttpHelper.readResponseBody(res, "utf-8");
 		int status = res.getStatusLine().getStatusCode();
 		if (status >= 400) {
-			throw new HttpResponseException(status, body);
+			throw new ServerMessageException(status, body);
 		}
 		return body;
 	}
