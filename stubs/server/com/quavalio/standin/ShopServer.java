@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (the shop API with review items, image upload and review post,
+ * Stand-in for the app's servers (the shop API with login, review items, image upload and review post,
  * the push server, the status report, Twitter's
  * OAuth 1.0a steps and status update), started
  * in-process on 127.0.0.1:80 by the tests and the start command. Their host names reach it
@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +38,9 @@ public final class ShopServer {
 
 	/** the query of each status report, in order */
 	public final List<Map<String, String>> statusReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** the ids that tried to log in, in order; the accounts are those of stubs/accounts.properties */
+	public final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
+	private final Properties accounts = new Properties();
 	/** the review items served, as stubs/review_preference.json has them until a test sets others */
 	public String reviewPreferences;
 	/** stored review images by file name, and the posted reviews' fields in order */
@@ -57,6 +63,9 @@ public final class ShopServer {
 	private ShopServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this::handle);
+		try (Reader in = Files.newBufferedReader(Paths.get("stubs/accounts.properties"), StandardCharsets.UTF_8)) {
+			accounts.load(in);
+		}
 		reviewPreferences = new String(Files.readAllBytes(Paths.get("stubs/review_preference.json")), StandardCharsets.UTF_8);
 	}
 
@@ -80,6 +89,8 @@ public final class ShopServer {
 				answer(ex, 200, "OK");
 			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_preference.html")) {
 				answer(ex, 200, reviewPreferences);
+			} else if (host.equals("www.shop.example") && path.equals("/m/api/login.html")) {
+				login(ex);
 			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_image.html")) {
 				reviewImage(ex);
 			} else if (host.equals("www.shop.example") && path.equals("/m/api/review_write.html")) {
@@ -94,6 +105,19 @@ public final class ShopServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private void login(HttpExchange ex) throws IOException {
+		Map<String, String> form = parse(new String(body(ex), StandardCharsets.UTF_8));
+		String id = form.getOrDefault("id", "");
+		logins.add(id);
+		if (!accounts.containsKey(id) || !accounts.getProperty(id).equals(form.get("password"))) {
+			answer(ex, 401, "아이디 또는 비밀번호가 맞지 않습니다.");
+			return;
+		}
+		ex.getResponseHeaders().add("Set-Cookie", "shop_key=" + UUID.randomUUID() + "; Path=/");
+		ex.getResponseHeaders().add("Set-Cookie", "login_id=" + id + "; Path=/");
+		answer(ex, 200, "OK");
 	}
 
 	private void reviewImage(HttpExchange ex) throws IOException {

@@ -46,13 +46,13 @@ public class SettingsTest {
 		server.stop();
 	}
 
-	private static Pref openPref() {
+	static Pref openPref() {
 		Main main = MainTest.start(null).get();
 		main.findViewById(R.id.pref).performClick();
 		return Robolectric.buildActivity(Pref.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	private static void awaitSummary(Preference preference, String summary) {
+	static void awaitSummary(Preference preference, String summary) {
 		Host.await(preference.getKey() + " summary " + summary, () -> summary.equals(String.valueOf(preference.getSummary())));
 	}
 
