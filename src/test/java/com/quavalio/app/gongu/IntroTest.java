@@ -20,8 +20,6 @@ import com.quavalio.standin.ShopServer;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J1 launch and J2 offline, through Intro as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class IntroTest {
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ShopServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
+public class IntroTest extends WithShopServer {
 	@Test
 	public void launchStartsSyncReportsStatusAndOpensMainAfterTheIntro() {
 		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.quavalio.standin.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J17 the login screen, as a storeapp://login link opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends WithShopServer {
 	private final SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ShopServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	private static LoginActivity open() {
 		Main main = MainTest.start(null).get();
 		shadowOf(MainTest.webView(main)).getWebViewClient().shouldOverrideUrlLoading(MainTest.webView(main), "storeapp://login");

@@ -18,8 +18,6 @@ import com.quavalio.standin.ShopServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J16 push registration and notices, through the intents that the push client sends to C2DMReceiver. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends WithShopServer {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ShopServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void registrationStoresTheIdBroadcastsAndRegistersWithThePushServer() throws Exception {
 		Robolectric.buildService(SyncService.class).create().get().onHandleIntent(new Intent());

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 /** J12-J14 the review screen as a storeapp://review link opens it, and J15 the review items sync as Intro starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReviewTest {
+public class ReviewTest extends WithShopServer {
 	private static final String ITEMS = "{\"types\":{\"quality\":\"품질\",\"size\":\"사이즈\"},\"images\":{\"use\":\"%s\",\"capacity\":300,\"width\":400},\"min_chr\":5}";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ShopServer server;
-
 	@Before
-	public void startServer() throws Exception {
-		server = ShopServer.start();
+	public void setUpDevice() {
 		Robolectric.setupContentProvider(MediaRows.class, "media");
 		app.getSharedPreferences("C2DM", 0).edit().putString("registrationId", "reg").commit();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private void sync(String items) throws Exception {

@@ -19,8 +19,6 @@ import com.quavalio.standin.ShopServer;
 
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J8 login entry, J9 notices on/off, J10 Twitter and J11 Facebook linking, in Pref as Main's pref button opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends WithShopServer {
 	private static final String HOME = MainTest.HOME;
-	private ShopServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = ShopServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	static Pref openPref() {
 		Main main = MainTest.start(null).get();
 		main.findViewById(R.id.pref).performClick();
