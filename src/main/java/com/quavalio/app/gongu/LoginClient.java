@@ -35,11 +35,8 @@ public final class LoginClient {
 		ArrayList<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
 		parameters.add(new BasicNameValuePair("id", id));
 		parameters.add(new BasicNameValuePair("password", password));
-		HttpResponse res = new HttpHelper().post(SHOP_URL + "api/login.html", new UrlEncodedFormEntity(parameters, "utf-8"));
-		int status = res.getStatusLine().getStatusCode();
-		if (status >= 400) {
-			throw new ServerMessageException(status, HttpHelper.readResponseBody(res, "utf-8"));
-		}
+		HttpResponse res = ServerMessageException.check(
+				new HttpHelper().post(SHOP_URL + "api/login.html", new UrlEncodedFormEntity(parameters, "utf-8")));
 
 		ArrayList<String> cookies = new ArrayList<String>();
 		CookieSyncManager.createInstance(this.activity);

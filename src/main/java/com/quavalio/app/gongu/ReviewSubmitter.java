@@ -8,7 +8,6 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.entity.mime.content.StringBody;
 
@@ -80,13 +79,7 @@ public final class ReviewSubmitter {
 	 * @throws HttpResponseException 서버가 거절하면 서버의 메시지와 함께
 	 */
 	static String post(String url, HttpEntity entity) throws IOException {
-		HttpResponse res = new HttpHelper().post(url, entity);
-		String body = HttpHelper.readResponseBody(res, "utf-8");
-		int status = res.getStatusLine().getStatusCode();
-		if (status >= 400) {
-			throw new ServerMessageException(status, body);
-		}
-		return body;
+		return HttpHelper.readResponseBody(ServerMessageException.check(new HttpHelper().post(url, entity)), "utf-8");
 	}
 
 	/** 보낸 양을 전체에 대한 백분율로 */
