@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 import android.os.Message;
@@ -118,10 +119,9 @@ public final class AppWebViewClient extends WebViewClient {
 			activity.startActivity(intent);
 			return true;
 		} else if (url.startsWith("mailto:")) {
-			String params[] = url.split(":");
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { params[1] });
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { MailTo.parse(url).getTo() });
 			Activity activity = (Activity) this.context;
 			activity.startActivity(intent);
 			return true;

@@ -42,5 +42,6 @@ final class LatestPhotoLoader implements Runnable {
 			progressDialog.dismiss();
 			review.runOnUiThread(new PhotoNotFoundTask(this));
 		}
+		cursor.close();
 	}
 }

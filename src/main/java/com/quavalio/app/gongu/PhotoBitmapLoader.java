@@ -34,6 +34,7 @@ final class PhotoBitmapLoader implements Runnable {
 			options.inSampleSize = 4;
 			bitmap = BitmapFactory.decodeFile(filePath, options);
 		}
+		cursor.close();
 		if (bitmap == null) {
 			dialog.dismiss();
 		}

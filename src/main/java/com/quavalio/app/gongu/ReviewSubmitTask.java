@@ -159,7 +159,7 @@ public final class ReviewSubmitTask extends AsyncTask
 	public final void onProgress(long progress) {
 		// Called by the uploader and the submitter off the UI thread; publishProgress delivers the
 		// value to onProgressUpdate on the UI thread.
-		publishProgress(new Long[]{progress}); 
+		publishProgress(new Long[]{progress, (long) step});
 	}
 
 	@Override
@@ -205,7 +205,8 @@ public final class ReviewSubmitTask extends AsyncTask
 		super.onProgressUpdate(progress);
 
 		int p = -1;
-		switch (step) {
+		// A value published before the step changed is read by the step it was published in.
+		switch (progress.length > 1 ? progress[1].intValue() : step) {
 		case 1:
 			double percent = imageUploader.percentOf(progress[0]);
 			// 실제 작업량 비율 보정
