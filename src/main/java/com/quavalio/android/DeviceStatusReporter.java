@@ -1,7 +1,6 @@
 package com.quavalio.android;
 
 import android.content.Context;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 
 public final class DeviceStatusReporter {
@@ -37,7 +36,6 @@ public final class DeviceStatusReporter {
             }
         }
 
-        Handler uiHandler = new Handler();
-        uiHandler.post(new StatusRequestTask(this, code, deviceId));
+        new Thread(new StatusRequestTask(this, code, deviceId)).start();
     }
 }

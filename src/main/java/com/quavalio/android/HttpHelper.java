@@ -1,5 +1,6 @@
 package com.quavalio.android;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -45,16 +46,16 @@ public final class HttpHelper {
                 if (in.available() > 0) {
 
                     byte[] bytes = new byte[4096];
-                    StringBuffer responseBody = new StringBuffer();
+                    ByteArrayOutputStream responseBody = new ByteArrayOutputStream();
                     int byteCount;
 
                     while ((byteCount = in.read(bytes)) > 0) {
-                        responseBody.append(new String(bytes, 0, byteCount, encoding));
+                        responseBody.write(bytes, 0, byteCount);
                     }
 
                     in.close();
 
-                    return responseBody.toString();
+                    return responseBody.toString(encoding);
 
                 } else {
 

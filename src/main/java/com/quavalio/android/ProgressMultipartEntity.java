@@ -3,6 +3,7 @@ package com.quavalio.android;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -38,7 +39,7 @@ public final class ProgressMultipartEntity extends MultipartEntity {
      * Add string field for parameter of multipart upload
      */
     public final void addField(String name, String value) throws UnsupportedEncodingException {
-        addPart(name, new StringBody(value));
+        addPart(name, new StringBody(value, Charset.forName("UTF-8")));
     }
 
     @Override

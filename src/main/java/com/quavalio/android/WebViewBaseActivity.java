@@ -136,6 +136,8 @@ public abstract class WebViewBaseActivity extends Activity {
     protected void onResume() {
 
         super.onResume();
+        // onDestroy pauses the timers of every WebView in the process: each screen resumes them.
+        webView.resumeTimers();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 로그인 정보 보관소 (SharedPreferences "login"): id, password, auto_login, cookie_inline.
+ * 로그인 정보 보관소 (SharedPreferences "login"): id, password(해시), auto_login, cookie_inline.
  * LoginPrefsEditor로 기록한다.
  */
 public final class PrefsStore {

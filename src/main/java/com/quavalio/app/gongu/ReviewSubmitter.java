@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.entity.mime.content.StringBody;
 
 import com.quavalio.android.HttpHelper;
 import com.quavalio.android.ProgressListener;
@@ -48,7 +46,7 @@ public final class ReviewSubmitter {
 
 		this.entity = new ProgressMultipartEntity(null);
 		this.entity.addField("branduid", this.review.getIntent().getData().getQueryParameter("branduid"));
-		this.entity.addPart("content", new StringBody(content, Charset.forName("UTF-8")));
+		this.entity.addField("content", content);
 		for (Object o : preferences.getRatingBars()) {
 			RatingBar bar = (RatingBar) o;
 			this.entity.addField(((LinkInfo) bar.getTag()).title, (int) bar.getRating());

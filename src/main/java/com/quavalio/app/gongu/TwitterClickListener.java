@@ -17,6 +17,10 @@ final class TwitterClickListener implements Preference.OnPreferenceClickListener
 
 	@Override
 	public final boolean onPreferenceClick(Preference p) {
+		if (this.snsItem.twitter == null) {
+			// 연동 정보를 아직 읽어 오지 못했으면 지금 읽는다.
+			this.snsItem.runInBackground();
+		}
 		String screenName = this.snsItem.twitter.getScreenName();
 		if (screenName == null) {
 			Intent i = new Intent(this.snsItem.context, TwitterAuth.class);

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 
+import com.quavalio.android.DeviceStatusReporter;
 import com.quavalio.standin.ShopServer;
 
 import java.time.Duration;
@@ -36,7 +37,7 @@ public class IntroTest extends WithShopServer {
 		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
 
 		assertEquals(SyncService.class.getName(), shadowOf(intro).getNextStartedService().getComponent().getClassName());
-		assertEquals(1, server.statusReports.size());
+		Host.await("the status report", () -> server.statusReports.size() == 1);
 		Map<String, String> report = server.statusReports.get(0);
 		assertEquals("mk_shop_an", report.get("app"));
 		assertEquals(Build.MODEL, report.get("model"));
@@ -47,6 +48,15 @@ public class IntroTest extends WithShopServer {
 		assertEquals(Main.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.anim.fade, shadowOf(intro).getPendingTransitionEnterAnimationResourceId());
 		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void statusReportDoesNotWaitForTheUiThread() throws Exception {
+		new DeviceStatusReporter(RuntimeEnvironment.getApplication()).reportStatus("mk_shop_an");
+		for (int i = 0; i < 250 && server.statusReports.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, server.statusReports.size());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class LoginTest extends WithShopServer {
 		assertEquals(1, shadowOf(login).getResultCode());
 		assertEquals("kim", shadowOf(login).getResultIntent().getStringExtra("id"));
 		assertTrue(login.isFinishing());
-		assertEquals("gongu1234", saved.getString("password", null));
+		assertFalse(saved.getString("password", "gongu1234").contains("gongu1234"));
 		assertTrue(saved.getString("cookie_inline", "").contains("login_id=kim"));
 		SettingsTest.awaitSummary(SettingsTest.openPref().findPreference("login"), "kim 로그인 됨");
 

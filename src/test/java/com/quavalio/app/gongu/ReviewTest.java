@@ -208,8 +208,10 @@ public class ReviewTest extends WithShopServer {
 	public void syncStoresTheServerItemsAndAReplyWithoutImagesStoresNothing() throws Exception {
 		sync("{\"types\":{\"quality\":\"품질\"},\"min_chr\":5}");
 		assertTrue(app.getSharedPreferences("REVIEW", 0).getAll().isEmpty());
-		sync(String.format(ITEMS, "YES"));
+		String longName = "품질".repeat(700);
+		sync(String.format(ITEMS, "YES").replace("품질", longName));
 		Map<String, ?> stored = app.getSharedPreferences("REVIEW", 0).getAll();
+		assertEquals(longName, stored.get("quality"));
 		assertEquals("quality,size", stored.get("active_keys"));
 		assertEquals("사이즈", stored.get("size"));
 		assertEquals(true, stored.get("use_img"));

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8 login entry, J9 notices on/off, J10 Twitter and J11 Facebook linking, in Pref as Main's pref button opens it. */
@@ -135,6 +136,16 @@ public class SettingsTest extends WithShopServer {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("", twitter.getSummary());
 		assertTrue(pref.getSharedPreferences("twitter", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void twitterClickBeforeTheLinkIsReadAsksToUnlink() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("twitter", 0).edit().putString("token", "t")
+				.putString("token_secret", "s").putString("screen_name", "shop_tester").commit();
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Pref pref = openPref();
+		click(pref.findPreference("twitter_auth"));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
