@@ -21,7 +21,7 @@ public class LoginActivity extends Activity {
 			TextView t = (TextView) findViewById(R.id.id);
 			t.setText(id);
 			
-			findViewById(R.id.logout).setOnClickListener(new AsyncLoginClickListener(this));
+			findViewById(R.id.logout).setOnClickListener(new LogoutClickListener(this));
 			
 		} else {
 			setContentView(R.layout.login);
@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
 			submit.setOnClickListener(new LoginClickListener(this));
 		}
 		
-		findViewById(R.id.back).setOnClickListener(new BackClickListener3(this));
-		findViewById(R.id.home).setOnClickListener(new HomeClickListener3(this));
+		findViewById(R.id.back).setOnClickListener(new ActivityBackClickListener(this));
+		findViewById(R.id.home).setOnClickListener(new ActivityHomeClickListener(this));
 	}
 }

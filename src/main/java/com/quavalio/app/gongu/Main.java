@@ -32,7 +32,7 @@ public class Main extends WebViewBaseActivity {
 		
 		View backBtn = findViewById(R.id.back);
 		backBtn.setOnClickListener(new BackKeyClickListener(this));
-		findViewById(R.id.home).setOnClickListener(new HomeClickListener2(this));
+		findViewById(R.id.home).setOnClickListener(new ShopHomeClickListener(this));
 		
 		getWebView().setWebViewClient(new AppWebViewClient(this, backBtn));
 		

@@ -17,8 +17,8 @@ public class ProductDetailActivity extends WebViewBaseActivity {
 		
 	    initWebView();
 
-	    findViewById(R.id.back).setOnClickListener(new BackClickListener3(this));    
-	    findViewById(R.id.home).setOnClickListener(new HomeClickListener3(this));	    
+	    findViewById(R.id.back).setOnClickListener(new ActivityBackClickListener(this));    
+	    findViewById(R.id.home).setOnClickListener(new ActivityHomeClickListener(this));	    
 
 	    WebView w = getWebView();
 	    WebSettings s = w.getSettings();

@@ -1,15 +1,15 @@
 package com.quavalio.app.gongu;
 
 final class ReloadTask implements Runnable {
-	private IntroRetryListener loader;
+	private IntroRetryListener listener;
 
-	ReloadTask(IntroRetryListener loader) {
-		this.loader = loader;
+	ReloadTask(IntroRetryListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		this.loader.intro.checkNetworkAndProceed();
+		this.listener.intro.checkNetworkAndProceed();
 	}
 
 }

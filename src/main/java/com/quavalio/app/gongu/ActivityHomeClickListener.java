@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * 툴바의 "홈" 버튼이 눌렸을 때 실행할 작업.
  */
-final class HomeClickListener3 implements View.OnClickListener {
+final class ActivityHomeClickListener implements View.OnClickListener {
 	private Activity activity;
 
-	HomeClickListener3(Activity activity) {
+	ActivityHomeClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

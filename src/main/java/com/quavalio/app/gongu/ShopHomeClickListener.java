@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 툴바의 "홈" 버튼: 쇼핑몰 첫 페이지를 연다.
  */
-final class HomeClickListener2 implements View.OnClickListener {
+final class ShopHomeClickListener implements View.OnClickListener {
 	private Main main;
 
-	HomeClickListener2(Main main) {
+	ShopHomeClickListener(Main main) {
 		this.main = main;
 	}
 

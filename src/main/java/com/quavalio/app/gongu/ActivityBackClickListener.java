@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * 툴바의 "뒤로" 버튼이 눌렸을 때 실행할 작업.
  */
-final class BackClickListener3 implements View.OnClickListener {
+final class ActivityBackClickListener implements View.OnClickListener {
 	private Activity activity;
 
-	BackClickListener3(Activity activity) {
+	ActivityBackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
