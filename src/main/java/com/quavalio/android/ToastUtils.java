@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    public static void show2(Context context, String str) {
+    public static void show(Context context, String str) {
         Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         toast.show();
     }

@@ -17,26 +17,23 @@ public abstract class C2DMBaseReceiver extends IntentService {
 		super(senderId);
 	}
 
-	/** unregistered */
-	public abstract void a();
+	public abstract void onUnregistered();
 
-	/** message received */
-	public abstract void a(Context context, Intent intent);
+	public abstract void onMessage(Context context, Intent intent);
 
-	/** registered with the given registration id */
-	public abstract void a(Context context, String registrationId);
+	public abstract void onRegistered(Context context, String registrationId);
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		if (REGISTRATION.equals(intent.getAction())) {
 			String registrationId = intent.getStringExtra("registration_id");
 			if (intent.getStringExtra("unregistered") != null) {
-				a();
+				onUnregistered();
 			} else if (registrationId != null) {
-				a(this, registrationId);
+				onRegistered(this, registrationId);
 			}
 		} else if (RECEIVE.equals(intent.getAction())) {
-			a(this, intent);
+			onMessage(this, intent);
 		}
 	}
 }

@@ -30,12 +30,12 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onUnregistered() {
 		Log.d("C2DM", "C2DMReceiver.onUnregistered");		
 	}
 	
 	@Override
-	public final void a(Context context, Intent intent) {
+	public final void onMessage(Context context, Intent intent) {
 		Log.d("C2DM", "onMessage");
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -93,7 +93,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 	}	
 	
 	@Override
-	public final void a(Context context, String registrationId) {
+	public final void onRegistered(Context context, String registrationId) {
 		synchronized (this) {
 			if (registered) {
 				return;

@@ -37,11 +37,11 @@ final class LoginClickListener implements View.OnClickListener {
 		try {
 			new LoginClient(this.activity).login(id, password);
 		} catch (HttpResponseException e) {
-			ToastUtils.show2(this.activity, e.getMessage());
+			ToastUtils.show(this.activity, e.getMessage());
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtils.show2(this.activity, "로그인할 수 없습니다. 잠시 후 다시 시도해 주세요.");
+			ToastUtils.show(this.activity, "로그인할 수 없습니다. 잠시 후 다시 시도해 주세요.");
 			return;
 		}
 

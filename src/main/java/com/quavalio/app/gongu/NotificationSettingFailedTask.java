@@ -14,6 +14,6 @@ final class NotificationSettingFailedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ToastUtils.show2(registrationTask.context, "알림사용 설정 실패");
+		ToastUtils.show(registrationTask.context, "알림사용 설정 실패");
 	}
 }

@@ -20,7 +20,7 @@ public abstract class ShakeErrorDialog extends ToastUtils {
 	 */
 	public static void showErrorAndShake(Context context, String message, View errorView) {
 		// The message is shown before the shake starts; errorView must not be null.
-		show2(context, message);
+		show(context, message);
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
 		errorView.startAnimation(animation);
 	}
