@@ -26,8 +26,6 @@ final class StatusRequestTask implements Runnable {
                     .append(URLEncoder.encode(DeviceInfo.getModel()));
             helper.get(url.toString());
 
-            return;
-
         } catch (IOException e) {
 
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class ResultReceive extends Activity {
     super.onCreate(savedInstanceState);
     
     Intent i = getIntent();
-    String src = (String) i.getDataString();
+    String src = i.getDataString();
             
     if (src.startsWith("mk-shop://")) {
 		    	

@@ -50,7 +50,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     	Intent n = new Intent(context, Main.class);
         n.putExtra("type", "notice");
     	
-    	boolean ledFlash = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("led_notification", false);
+    	boolean ledFlash = prefs.getBoolean("led_notification", false);
     	
         long when = System.currentTimeMillis();
         Notification notification = new Notification(R.drawable.icon, title, when);
@@ -64,11 +64,9 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 			notification.defaults |= Notification.DEFAULT_LIGHTS;
 		}
         
-        ((NotificationManager) context.getSystemService("notification")).notify(1, notification);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
         
-        final SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
-        
-        String ringtone = prefs2.getString("ringtone_notification", null);
+        String ringtone = prefs.getString("ringtone_notification", null);
 		Uri ringtoneUri = null;
 		
 		if (ringtone != null) {
@@ -83,7 +81,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 			}
 		}
 		
-		boolean vibrationOn = prefs2.getBoolean("vibration_notification", false);
+		boolean vibrationOn = prefs.getBoolean("vibration_notification", false);
 		
 		if (vibrationOn) {
 		    // 진동

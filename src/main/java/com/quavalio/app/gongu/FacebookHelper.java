@@ -13,8 +13,7 @@ public final class FacebookHelper {
 		if (facebookSession == null) {
 			facebookSession = new com.a.a.n("YOUR_FACEBOOK_APP_ID");
 		}
-		com.a.a.n facebookSession = restoreSessionData(context, FacebookHelper.facebookSession);
-		return facebookSession;
+		return restoreSessionData(context, facebookSession);
 	}
 
 	private static com.a.a.n restoreSessionData(Context context, com.a.a.n session) {

@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import com.quavalio.android.Logger;
 
@@ -36,7 +35,7 @@ public final class LoginPreference implements Preference.OnPreferenceClickListen
 
 		Logger.debug(cookie);
 
-		HashMap cookies = new HashMap();
+		HashMap<String, String> cookies = new HashMap<String, String>();
 		for (String header: cookie.split("; ")) {
 			// Each pair must contain "=". Otherwise indexOf gives -1 and substring(0, -1) throws.
 			int delim = header.indexOf("=");
@@ -46,7 +45,7 @@ public final class LoginPreference implements Preference.OnPreferenceClickListen
 			cookies.put(name, value);
 		}
 
-		for (String key: (Set<String>) cookies.keySet()) {
+		for (String key: cookies.keySet()) {
 			// Any cookie name ending in "_key" counts as logged in.
 			if (key.endsWith("_key")) {
 				this.loggedIn = true;
@@ -56,7 +55,7 @@ public final class LoginPreference implements Preference.OnPreferenceClickListen
 
 		/** 아이디 쿠키 설정 */
 		if (this.loggedIn && cookies.containsKey("login_id")) {
-			this.userId = (String) cookies.get("login_id");
+			this.userId = cookies.get("login_id");
 		}
 	}
 

@@ -19,10 +19,9 @@ final class PhotoBitmapLoader implements Runnable {
 	}
 	@Override
 	public final void run() {
-		Uri srcUri = this.uri;
 		// The DATA column gives the file path that BitmapFactory reads.
 		String[] columns = new String[] {MediaStore.Images.ImageColumns.DATA};
-		Cursor cursor = review.getContentResolver().query(srcUri, columns, null, null, null);
+		Cursor cursor = review.getContentResolver().query(this.uri, columns, null, null, null);
 
 		Bitmap bitmap = null;
 		if (cursor.moveToFirst()) {

@@ -15,8 +15,7 @@ final class PostResultTask implements Runnable {
 		this.host.auth.runOnUiThread(new ShowDialogTask(this));
 
 		// 액세스 토큰을 발급받고 처리한다.
-		TwitterAuth auth = this.host.auth;
-		auth.authHelper.completeAuth(this.message);
+		this.host.auth.authHelper.completeAuth(this.message);
 
 		// 이 액티비티를 호출한 기존 액티비티에 성공 메시지를 전달함
 		this.host.auth.setResult(1);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 final class RatingViewsUpdater implements Runnable {
 	private Review review;
 	private final boolean photoVisible;
-	private final ArrayList ratingViews;
-	RatingViewsUpdater(Review ctx, boolean pv, ArrayList rv) {
+	private final ArrayList<View> ratingViews;
+	RatingViewsUpdater(Review ctx, boolean pv, ArrayList<View> rv) {
 		this.review = ctx;
 		this.photoVisible = pv;
 		this.ratingViews = rv;
@@ -25,7 +25,7 @@ final class RatingViewsUpdater implements Runnable {
 				.findViewById(R.id.rating_container);
 		// Each view may be added only once; addView throws IllegalStateException for a view that
 		// already has a parent.
-		for (View v: (ArrayList<View>) ratingViews) {
+		for (View v: ratingViews) {
 			ratingContainer.addView(v);
 		}
 	}

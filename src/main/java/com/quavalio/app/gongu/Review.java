@@ -24,7 +24,7 @@ public class Review extends Activity {
 	
 	static void loadReviewForm(Review review) {
 		review.photoHelper = new ReviewPreferences(review);
-		ArrayList list = review.photoHelper.createRatingViews();
+		ArrayList<View> list = review.photoHelper.createRatingViews();
 		boolean available = review.photoHelper.useImages();
 		review.runOnUiThread(new RatingViewsUpdater(review, available, list));
 	}
@@ -89,7 +89,7 @@ public class Review extends Activity {
             break;
         case 1:
 			if (data != null) {
-				bitmap = (Bitmap) data.getParcelableExtra("data");
+				bitmap = data.getParcelableExtra("data");
 				
 				final ProgressDialog dialog = new ProgressDialog(this);
         		dialog.setMessage(getResources().getString(R.string.progressing));

@@ -29,7 +29,7 @@ public final class ReviewPreferences {
 	/**
 	 * This list is never cleared, so each call of createRatingViews appends another set of bars.
 	 */
-	private ArrayList ratingBars;
+	private ArrayList<RatingBar> ratingBars;
 
 	/** 입력 항목들의 정보가 담겨있는 SharedPreferences */
 	private SharedPreferences preferences;
@@ -41,7 +41,7 @@ public final class ReviewPreferences {
 		super();
 		this.context = context;
 		preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		ratingBars = new ArrayList();
+		ratingBars = new ArrayList<RatingBar>();
 	}
 
 	/**
@@ -60,9 +60,9 @@ public final class ReviewPreferences {
 	 * 
 	 * @return 저장된 키와 항목 이름으로 만든 {@link LinkInfo} 목록을 반환한다.
 	 */
-	private ArrayList loadRatingItems() {
+	private ArrayList<LinkInfo> loadRatingItems() {
 		String[] keys = getKeys();
-		ArrayList ratingItems = new ArrayList();
+		ArrayList<LinkInfo> ratingItems = new ArrayList<LinkInfo>();
 		for (String key: keys) {
 			String value = preferences.getString(key, "");
 			// The display name goes in as the third argument; createRatingViews reads it back
@@ -100,7 +100,7 @@ public final class ReviewPreferences {
 			Iterator<String> keysIterator = types.keys();
 
 			// SharedPreferences에 ","으로 이어 붙인 문자열로 저장할 항목 키 리스트
-			ArrayList keys = new ArrayList();
+			ArrayList<String> keys = new ArrayList<String>();
 
 			// SharedPreferences에 XML 수정을 담당할 editor
 			SharedPreferences.Editor editor = preferences.edit();
@@ -133,7 +133,7 @@ public final class ReviewPreferences {
 		return false;
 	}
 
-	public final List getRatingBars() {
+	public final List<RatingBar> getRatingBars() {
 		return ratingBars;
 	}
 
@@ -142,14 +142,14 @@ public final class ReviewPreferences {
 	 * 
 	 * @return 생성 및 설정된 레이팅 항목 뷰의 리스트
 	 */
-	public final ArrayList createRatingViews() {
+	public final ArrayList<View> createRatingViews() {
 		// context must be an Activity, or this cast throws ClassCastException.
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-		ArrayList views = new ArrayList();
+		ArrayList<View> views = new ArrayList<View>();
 
-		ArrayList ratingItems = loadRatingItems();
-		for (Iterator it = (Iterator) ratingItems.iterator(); it.hasNext();) {
-			LinkInfo item = (LinkInfo) it.next();
+		ArrayList<LinkInfo> ratingItems = loadRatingItems();
+		for (Iterator<LinkInfo> it = ratingItems.iterator(); it.hasNext();) {
+			LinkInfo item = it.next();
 			View v = inflater.inflate(R.layout.ratingbar, null);
 			((TextView) v.findViewById(R.id.rating_name)).setText(item.url);
 			RatingBar bar = (RatingBar) v.findViewById(R.id.rating_bar);

@@ -8,13 +8,12 @@ final class ReviewSetupRunnable implements Runnable {
 	/** 리뷰 화면 설정 작업을 백그라운드에서 실행, 결과를 메인스레드에서 UI 요소 액세스 */ 
 	@Override
 	public final void run() {
-		Review r = this.review;
 		// The button listeners are set before the rating views are built.
-		r.findViewById(R.id.attach_photo).setOnClickListener(new AttachPhotoClickListener(r));
+		this.review.findViewById(R.id.attach_photo).setOnClickListener(new AttachPhotoClickListener(this.review));
 
-		r.findViewById(R.id.submit).setOnClickListener(new SubmitClickListener(r));
-		r.findViewById(R.id.back).setOnClickListener(new BackClickListener(r));
-		r.findViewById(R.id.home).setOnClickListener(new HomeClickListener(r));
+		this.review.findViewById(R.id.submit).setOnClickListener(new SubmitClickListener(this.review));
+		this.review.findViewById(R.id.back).setOnClickListener(new BackClickListener(this.review));
+		this.review.findViewById(R.id.home).setOnClickListener(new HomeClickListener(this.review));
 
 		/** 평가 항목 뷰 설정 */
 		Review.loadReviewForm(this.review);

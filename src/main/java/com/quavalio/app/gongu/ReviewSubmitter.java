@@ -36,8 +36,7 @@ public final class ReviewSubmitter {
 			ShakeErrorDialog.showErrorAndShake(this.review, "상품평을 " + minChars + "자 이상 입력해 주세요.", contentView);
 			return false;
 		}
-		for (Object o : preferences.getRatingBars()) {
-			RatingBar bar = (RatingBar) o;
+		for (RatingBar bar : preferences.getRatingBars()) {
 			if (bar.getRating() == 0) {
 				ShakeErrorDialog.showErrorAndShake(this.review, ((LinkInfo) bar.getTag()).url + " 항목을 평가해 주세요.", bar);
 				return false;
@@ -47,8 +46,7 @@ public final class ReviewSubmitter {
 		this.entity = new ProgressMultipartEntity(null);
 		this.entity.addField("branduid", this.review.getIntent().getData().getQueryParameter("branduid"));
 		this.entity.addField("content", content);
-		for (Object o : preferences.getRatingBars()) {
-			RatingBar bar = (RatingBar) o;
+		for (RatingBar bar : preferences.getRatingBars()) {
 			this.entity.addField(((LinkInfo) bar.getTag()).title, (int) bar.getRating());
 		}
 		return true;

@@ -1,6 +1,7 @@
 package com.quavalio.app.gongu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -28,7 +29,7 @@ final class SnsCheckboxUpdater implements Runnable {
 		if (this.snsEnabled) {
 			com.a.a.n sessionStore = FacebookHelper.restoreSession(activity);
 
-			SharedPreferences twitterPrefs = activity.getSharedPreferences("twitter", 0);
+			SharedPreferences twitterPrefs = activity.getSharedPreferences("twitter", Context.MODE_PRIVATE);
 			String token = twitterPrefs.getString("token", null);
 			String secret = twitterPrefs.getString("token_secret", null);
 			String accountName = twitterPrefs.getString("screen_name", null);

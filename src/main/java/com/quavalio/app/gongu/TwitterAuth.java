@@ -19,7 +19,7 @@ public class TwitterAuth extends WebViewBaseActivity {
 		
 		setContentView(R.layout.twitter_auth);
 		
-		WebView w = ((WebView) findViewById(R.id.webview));
+		WebView w = (WebView) findViewById(R.id.webview);
 		w.getSettings().setJavaScriptEnabled(true);
 		w.setWebChromeClient(new ProgressChromeClient((ProgressBar) findViewById(R.id.bar)));
 		w.setWebViewClient(new TwitterAuthWebViewClient(this));
