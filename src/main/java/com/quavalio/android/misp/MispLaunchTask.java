@@ -21,16 +21,16 @@ final class MispLaunchTask implements Runnable {
  
 	 @Override
 	 public final void run() {
-		 String _URL = target;
+		 String url = target;
 		  
 		 if(target.equals("Install")){
-			 _URL = MISP_DN_URL;
+			 url = MISP_DN_URL;
 		 }
 
 		 Intent intent;
       
 		 try {
-			 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_URL));
+			 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			 bridge.mActivity.startActivity(intent);
 		 }
 		 catch(ActivityNotFoundException ae) {

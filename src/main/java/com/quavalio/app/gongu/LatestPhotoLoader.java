@@ -9,12 +9,12 @@ import android.provider.MediaStore;
 
 final class LatestPhotoLoader implements Runnable {
 	private final ProgressDialog progressDialog;
-	private final Bitmap nullBitmap;
+	private final Bitmap thumbnail;
 	final Review review;
-	LatestPhotoLoader(Review r, ProgressDialog d, Bitmap nullBmp) {
+	LatestPhotoLoader(Review r, ProgressDialog d, Bitmap thumbnail) {
 		this.review = r;
 		this.progressDialog = d;
-		this.nullBitmap = nullBmp;
+		this.thumbnail = thumbnail;
 	}
 	@Override
 	public final void run() {
@@ -22,11 +22,11 @@ final class LatestPhotoLoader implements Runnable {
 		String[] columns = new String[] {MediaStore.Images.ImageColumns._ID};
 		// Only images taken after review.createdAt qualify. They are sorted newest first, so row
 		// one is the latest.
-		String i = "datetaken > " + review.createdAt;
+		String selection = "datetaken > " + review.createdAt;
 		Cursor cursor = resolver.query(
 			MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 			columns,
-			i,
+			selection,
 			null,
 			MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
 		);
@@ -35,9 +35,9 @@ final class LatestPhotoLoader implements Runnable {
 		if (cursor.moveToFirst()) {
 			String id = cursor.getString(0);
 			final Uri contentUri = Uri.parse("content://media/external/images/media/" + id);
-			// The bitmap handed over is nullBitmap; the image itself is identified only by
+			// The bitmap handed over is the camera's thumbnail; the image itself is identified only by
 			// contentUri.
-			review.runOnUiThread(new BitmapDeliveryRunnable(this, contentUri, nullBitmap, progressDialog));
+			review.runOnUiThread(new BitmapDeliveryRunnable(this, contentUri, thumbnail, progressDialog));
 		} else {
 			progressDialog.dismiss();
 			review.runOnUiThread(new PhotoNotFoundTask(this));

@@ -1,17 +1,17 @@
 package com.quavalio.app.gongu;
 
 /**
- * 링크메뉴 데이터.
+ * 평가 항목 데이터: 항목 키와 화면에 보일 이름.
  */
 public final class LinkInfo {
-	private ReviewPreferences listener;
+	private ReviewPreferences owner;
 
-	String title;
-	String url;
+	String key;
+	String name;
 
-	public LinkInfo(ReviewPreferences listener, String title, String url) {
-		this.listener = listener;
-		this.title = title;
-		this.url = url;
+	public LinkInfo(ReviewPreferences owner, String key, String name) {
+		this.owner = owner;
+		this.key = key;
+		this.name = name;
 	}
 }

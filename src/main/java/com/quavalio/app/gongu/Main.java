@@ -64,7 +64,7 @@ public class Main extends WebViewBaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String rurl;
+		String returnUrl;
 		switch (requestCode) {
 		case 1:
 			if (resultCode == 1) {
@@ -73,14 +73,14 @@ public class Main extends WebViewBaseActivity {
 			break;
 		case 2:
 			if (resultCode == 1) {
-				rurl = data.getStringExtra("return_url");
-				if (rurl == null) {
-					rurl = "/m/";
+				returnUrl = data.getStringExtra("return_url");
+				if (returnUrl == null) {
+					returnUrl = "/m/";
 				}
-				if (!rurl.startsWith("http://")) {
-					rurl = "http://www.shop.example" + rurl;
+				if (!returnUrl.startsWith("http://")) {
+					returnUrl = "http://www.shop.example" + returnUrl;
 				}
-				loadUrlWithAppAgent(rurl);
+				loadUrlWithAppAgent(returnUrl);
 			}
 			break;
 		default:			

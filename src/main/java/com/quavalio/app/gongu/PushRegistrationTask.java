@@ -29,9 +29,9 @@ public final class PushRegistrationTask implements Runnable {
 	/** 푸시 메시지 서버에 디바이스를 등록할지 여부. */
 	private boolean register;
 
-	public PushRegistrationTask(Context context, boolean reigster) {
+	public PushRegistrationTask(Context context, boolean register) {
 		this.context = context;
-		this.register = reigster;
+		this.register = register;
 	}
 
 	@Override

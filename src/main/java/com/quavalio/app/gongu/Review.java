@@ -19,20 +19,20 @@ public class Review extends Activity {
 	
 	long createdAt;
 	
-	ReviewPreferences photoHelper;
+	ReviewPreferences reviewPreferences;
 	private Uri photoUri;
 	
 	static void loadReviewForm(Review review) {
-		review.photoHelper = new ReviewPreferences(review);
-		ArrayList<View> list = review.photoHelper.createRatingViews();
-		boolean available = review.photoHelper.useImages();
+		review.reviewPreferences = new ReviewPreferences(review);
+		ArrayList<View> list = review.reviewPreferences.createRatingViews();
+		boolean available = review.reviewPreferences.useImages();
 		review.runOnUiThread(new RatingViewsUpdater(review, available, list));
 	}
 	
 	static void submitReview(Review review) {
 		ReviewSubmitter request = new ReviewSubmitter(review);
 		try {
-			if (!request.prepare(review.photoHelper)) {
+			if (!request.prepare(review.reviewPreferences)) {
 				return;
 			}
 		} catch (UnsupportedEncodingException e) {

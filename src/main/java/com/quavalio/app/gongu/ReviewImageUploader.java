@@ -32,7 +32,7 @@ public final class ReviewImageUploader {
 	 * @throws HttpResponseException 서버가 거절하면 서버의 메시지와 함께
 	 */
 	public final String upload(Uri uri) throws IOException {
-		ReviewPreferences preferences = this.review.photoHelper;
+		ReviewPreferences preferences = this.review.reviewPreferences;
 		InputStream in = this.review.getContentResolver().openInputStream(uri);
 		Bitmap bitmap;
 		try {

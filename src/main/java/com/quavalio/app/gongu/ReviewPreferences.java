@@ -65,8 +65,6 @@ public final class ReviewPreferences {
 		ArrayList<LinkInfo> ratingItems = new ArrayList<LinkInfo>();
 		for (String key: keys) {
 			String value = preferences.getString(key, "");
-			// The display name goes in as the third argument; createRatingViews reads it back
-			// through the url field.
 			ratingItems.add(new LinkInfo(this, key, value));
 		}
 		return ratingItems;
@@ -151,7 +149,7 @@ public final class ReviewPreferences {
 		for (Iterator<LinkInfo> it = ratingItems.iterator(); it.hasNext();) {
 			LinkInfo item = it.next();
 			View v = inflater.inflate(R.layout.ratingbar, null);
-			((TextView) v.findViewById(R.id.rating_name)).setText(item.url);
+			((TextView) v.findViewById(R.id.rating_name)).setText(item.name);
 			RatingBar bar = (RatingBar) v.findViewById(R.id.rating_bar);
 			bar.setTag(item);
 			bar.setOnRatingBarChangeListener(new RatingRoundingListener(this));

@@ -38,7 +38,7 @@ public final class ReviewSubmitter {
 		}
 		for (RatingBar bar : preferences.getRatingBars()) {
 			if (bar.getRating() == 0) {
-				ShakeErrorDialog.showErrorAndShake(this.review, ((LinkInfo) bar.getTag()).url + " 항목을 평가해 주세요.", bar);
+				ShakeErrorDialog.showErrorAndShake(this.review, ((LinkInfo) bar.getTag()).name + " 항목을 평가해 주세요.", bar);
 				return false;
 			}
 		}
@@ -47,7 +47,7 @@ public final class ReviewSubmitter {
 		this.entity.addField("branduid", this.review.getIntent().getData().getQueryParameter("branduid"));
 		this.entity.addField("content", content);
 		for (RatingBar bar : preferences.getRatingBars()) {
-			this.entity.addField(((LinkInfo) bar.getTag()).title, (int) bar.getRating());
+			this.entity.addField(((LinkInfo) bar.getTag()).key, (int) bar.getRating());
 		}
 		return true;
 	}

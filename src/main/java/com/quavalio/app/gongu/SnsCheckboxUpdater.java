@@ -27,7 +27,7 @@ final class SnsCheckboxUpdater implements Runnable {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		this.snsEnabled = prefs.getBoolean("sns_preference", false);
 		if (this.snsEnabled) {
-			com.a.a.n sessionStore = FacebookHelper.restoreSession(activity);
+			com.a.a.n facebookSession = FacebookHelper.restoreSession(activity);
 
 			SharedPreferences twitterPrefs = activity.getSharedPreferences("twitter", Context.MODE_PRIVATE);
 			String token = twitterPrefs.getString("token", null);
@@ -35,7 +35,7 @@ final class SnsCheckboxUpdater implements Runnable {
 			String accountName = twitterPrefs.getString("screen_name", null);
 			this.twitterLoggedIn = (accountName != null && (token != null && secret != null));
 
-			this.facebookLoggedIn = sessionStore.a();
+			this.facebookLoggedIn = facebookSession.a();
 		}
 
 		this.twitterBox = (CheckBox) activity.findViewById(R.id.twitter);
