@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J1 launch and J2 offline, through Intro as the launcher starts it. */
+/** Launch and offline, through Intro as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest extends WithShopServer {
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 the login screen, as a storeapp://login link opens it. */
+/** The login screen, as a storeapp://login link opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends WithShopServer {
 	private final SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0);

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J3 the shop browser and J5 its results and new intents, through Main as Intro opens it. */
+/** The shop browser and its results and new intents, through Main as Intro opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	static final String HOME = "http://www.shop.example/m/";

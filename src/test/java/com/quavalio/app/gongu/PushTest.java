@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 push registration and notices, through the intents that the push client sends to C2DMReceiver. */
+/** Push registration and notices, through the intents that the push client sends to C2DMReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends WithShopServer {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J14 the review screen as a storeapp://review link opens it, and J15 the review items sync as Intro starts it. */
+/** The review screen as a storeapp://review link opens it, and the review items sync as Intro starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewTest extends WithShopServer {

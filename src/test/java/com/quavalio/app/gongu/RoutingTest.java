@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 link routing, J6 product detail and J7 the payment bridge, as Main joins them. */
+/** Link routing, product detail and the payment bridge, as Main joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 	private static final String HOME = MainTest.HOME;

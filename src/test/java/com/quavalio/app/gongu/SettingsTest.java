@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 login entry, J9 notices on/off, J10 Twitter and J11 Facebook linking, in Pref as Main's pref button opens it. */
+/** Login entry, notices on/off, Twitter and Facebook linking, in Pref as Main's pref button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends WithShopServer {
 	private static final String HOME = MainTest.HOME;
