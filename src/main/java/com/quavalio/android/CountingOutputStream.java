@@ -34,11 +34,11 @@ public final class CountingOutputStream extends FilterOutputStream {
     @Override
     public final void write(final byte[] b, int offset, final int length) throws IOException {
 
-        final int iterations = length / 4096 * 4096;
+        final int fullBlocksLength = length / 4096 * 4096;
 
-        final int e = offset + iterations;
+        final int end = offset + fullBlocksLength;
 
-        for (int i = offset; i < e; i += 4096) {
+        for (int i = offset; i < end; i += 4096) {
 
             out.write(b, i, 4096);
             transferred += 4096;
@@ -53,7 +53,7 @@ public final class CountingOutputStream extends FilterOutputStream {
 
         if (left > 0) {
 
-            out.write(b, offset + iterations, left);
+            out.write(b, offset + fullBlocksLength, left);
             transferred += left;
 
             if (listener != null) {
