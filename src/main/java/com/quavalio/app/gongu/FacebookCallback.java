@@ -20,12 +20,10 @@ final class FacebookCallback implements com.a.a.h {
 	}
 	@Override
 	public final void a(com.a.a.e e) {
-		e.getMessage();
 		com.a.a.j.b();
 	}
 	@Override
 	public final void a(com.a.a.k e) {
-		e.getMessage();
 		com.a.a.j.b();
 	}
 }

@@ -21,7 +21,7 @@ public final class FacebookRequestListener extends com.a.a.d {
     @Override
     public final void a(String response) {
         try {
-            Logger.debugWithCategory("Facebook-Example", "Response: " + response.toString());
+            Logger.debugWithCategory("Facebook-Example", "Response: " + response);
             // A bare "false" body is treated as a failed request.
             if (response.equals("false")) {
                 throw new com.a.a.k("request failed");
